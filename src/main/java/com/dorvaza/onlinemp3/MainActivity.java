@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         if (!tag.equals(getString(R.string.dashboard))) {
-            ft.hide(fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount()));
+            ft.hide(fragmentManager.getFragments().get(0));
             ft.add(R.id.fragment, fragment, tag);
             ft.addToBackStack(tag);
         } else {
@@ -178,7 +178,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public void checkVersion(final String data2) {
         RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
-        String url = "https://music-api.example/api.php";
+        String url = AppConstants.SERVER_URL;
 
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         } else if (slidingLayout.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else if (fragmentManager.getBackStackEntryCount() != 0) {
-            Fragment currentFragment = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount());
+            Fragment currentFragment = fragmentManager.getFragments().get(fragmentManager.getBackStackEntryCount() - 1);
             String tag = currentFragment.getTag();
 
             if (tag.equals(getString(R.string.dashboard)) ||

@@ -1,0 +1,9 @@
+package com.dorvaza.fragments;
+
+public class FragmentDashboard extends FragmentAllSongs {
+
+  @Override
+  protected String method() {
+    return "latest";
+  }
+}

@@ -1,0 +1,8 @@
+package com.dorvaza.interfaces;
+
+import org.json.JSONObject;
+
+public interface ApiListener {
+
+  void onEnd(JSONObject json);
+}

@@ -1,0 +1,6 @@
+package com.dorvaza.interfaces;
+
+public interface LoaderListener {
+
+  void onLoaded();
+}

@@ -1,0 +1,16 @@
+package com.dorvaza.onlinemp3;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dorvaza.utils.AppUtils2;
+
+public class SuggestionActivity extends AppCompatActivity {
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    new AppUtils2(this).showForm("post_suggest", "title", "message");
+  }
+}
