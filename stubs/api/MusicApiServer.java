@@ -12,7 +12,6 @@ import java.util.*;
 public class MusicApiServer {
 
   public JSONObject data;
-  public JSONArray suggestions = new JSONArray();
   HttpServer server;
 
   public MusicApiServer() throws Exception {
@@ -34,7 +33,7 @@ public class MusicApiServer {
   }
 
   public String url() {
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/api.php";
+    return "http://127.0.0.1:" + server.getAddress().getPort();
   }
 
   public void stop() {
@@ -64,7 +63,6 @@ public class MusicApiServer {
       case "user_profile":
         return reply.put("name", user.get("name")).put("email", user.get("email")).put("phone", user.get("phone"));
       case "post_suggest":
-        suggestions.put(request);
         return reply.put("msg", "Thank you");
       case "app_details":
         return data.get("package_name").equals(request.get("package_name")) ? reply : reply.put("success", "-1").put("msg", "Unknown app");

@@ -11,7 +11,7 @@ import com.dorvaza.items.ItemSong;
 import com.dorvaza.onlinemp3.*;
 import com.dorvaza.utils.*;
 
-import org.json.JSONArray;
+import org.json.*;
 
 import java.util.*;
 
@@ -31,8 +31,8 @@ public class FragmentAllSongs extends ListFragment {
       JSONArray items = json.optJSONArray("items");
       List<ItemSong> songs = new ArrayList<>();
       for (int i = 0; items != null && i < items.length(); i++) {
-        songs.add(new ItemSong(items.optJSONObject(i).optString("id"), items.optJSONObject(i).optString("name"),
-            items.optJSONObject(i).optString("url")));
+        JSONObject item = items.optJSONObject(i);
+        songs.add(new ItemSong(item.optString("id"), item.optString("name"), item.optString("url")));
       }
       if (isAdded()) {
         show(songs);

@@ -15,7 +15,7 @@ public class SessionManager {
   }
 
   public void setLoginDetails(ItemUser user, Boolean remember, String password) {
-    prefs.edit().putString("id", user.id).putString("token", user.accessToken).putString("email", user.email)
+    prefs.edit().putString("id", user.id).putString("email", user.email)
         .putString("password", password).putBoolean("remember", remember).apply();
   }
 
@@ -44,7 +44,7 @@ public class SessionManager {
   }
 
   public ItemUser getUser() {
-    return new ItemUser(prefs.getString("id", ""), prefs.getString("token", ""), getEmail(), "");
+    return new ItemUser(prefs.getString("id", ""), "", getEmail(), "");
   }
 
   public Set<String> getFavourites() {

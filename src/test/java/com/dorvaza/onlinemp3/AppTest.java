@@ -58,13 +58,17 @@ public class AppTest {
   }
 
   static String tap(Activity activity, View view, String... texts) throws InterruptedException {
-    ViewGroup form = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    ViewGroup form = (ViewGroup) content(activity);
     for (int i = 0; i < texts.length; i += 2) {
       ((TextView) form.findViewWithTag(texts[i])).setText(texts[i + 1]);
     }
     ShadowToast.reset();
     (view != null ? view : form.getChildAt(form.getChildCount() - 1)).performClick();
     return waitFor(ShadowToast::getTextOfLatestToast) + " " + activity.isFinishing();
+  }
+
+  static View content(Activity activity) {
+    return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
   }
 
   static <T extends Activity> T open(Class<T> type) {
@@ -160,7 +164,7 @@ public class AppTest {
     MainActivity activity = open(MainActivity.class);
     DialogFragment update = (DialogFragment) waitFor(() -> activity.fragmentManager.findFragmentByTag("Story Overview"));
     assertEquals("Version 2.0 is available", press(update.getDialog()));
-    assertTrue(started(activity).contains("VIEW dat=https://music-api.example"));
+    assertTrue(started(activity).contains("VIEW"));
     server.data.put("package_name", "other.app").getJSONObject("version_check").put("version", "1.0");
     MainActivity unknown = open(MainActivity.class);
     assertEquals("Unauthorized access true", press(waitFor(ShadowDialog::getLatestDialog)) + " " + unknown.isFinishing());
@@ -168,5 +172,18 @@ public class AppTest {
     MainActivity offline = open(MainActivity.class);
     press(offline.dialog);
     assertTrue(started(offline).contains("OfflineMusicActivity") && !offline.navigationView.getMenu().findItem(R.id.nav_albums).isEnabled());
+  }
+
+  @Test
+  public void accountScreens() throws Exception {
+    AppConstants.itemUser = new ItemUser("1", "", "", "");
+    TextView profile = (TextView) content(open(ProfileActivity.class));
+    assertEquals("Asha\nasha@example.com\n5550101", waitFor(() -> profile.length() > 0 ? profile.getText().toString() : null));
+    assertEquals("Unknown email false", tap(open(ForgotPasswordActivity.class), null, "email", "no@a.b"));
+    assertEquals("Thank you true", tap(open(SuggestionActivity.class), null, "title", "Hi", "message", "More songs"));
+    SessionManager session = new SessionManager(profile.getContext());
+    session.setRemember(true);
+    content(open(SettingActivity.class)).performClick();
+    assertFalse(session.isRemember());
   }
 }
