@@ -47,12 +47,17 @@ public class SessionManager {
     return new ItemUser(prefs.getString("id", ""), "", getEmail(), "");
   }
 
-  public Set<String> getFavourites() {
-    return new HashSet<>(prefs.getStringSet("favourites", new HashSet<>()));
+  public List<ItemSong> getFavourites() {
+    List<ItemSong> songs = new ArrayList<>();
+    for (String favourite : prefs.getStringSet("favourites", new HashSet<>())) {
+      String[] song = favourite.split("\n");
+      songs.add(new ItemSong(song[0], song[1], song[2]));
+    }
+    return songs;
   }
 
   public boolean toggleFavourite(ItemSong song) {
-    Set<String> favourites = getFavourites();
+    Set<String> favourites = new HashSet<>(prefs.getStringSet("favourites", new HashSet<>()));
     String favourite = song.id + "\n" + song.title + "\n" + song.url;
     boolean added = favourites.add(favourite) || !favourites.remove(favourite);
     prefs.edit().putStringSet("favourites", favourites).apply();
