@@ -22,7 +22,7 @@ public class MusicApiServer {
       try {
         String data = new Scanner(exchange.getRequestBody()).next().replaceAll(".*data=([^&]*).*", "$1");
         answer = answer(new JSONObject(new String(Base64.getDecoder().decode(URLDecoder.decode(data, "UTF-8"))))).toString();
-      } catch (JSONException | RuntimeException e) {
+      } catch (Exception e) {
         answer = "{\"success\":\"0\",\"msg\":\"Bad request\"}";
       }
       exchange.sendResponseHeaders(200, 0);
@@ -52,7 +52,7 @@ public class MusicApiServer {
     switch (method) {
       case "user_login":
         return user == null || !user.get("password").equals(request.get("password")) ? reply.put("success", "0").put("msg", "Wrong email or password")
-          : reply.put("msg", "Welcome " + user.get("name")).put("user_id", user.get("id")).put("access_token", UUID.randomUUID());
+          : reply.put("msg", "Welcome " + user.get("name")).put("user_id", user.get("id"));
       case "user_register":
         if (user == null) {
           users.put(new JSONObject(request.toString()).put("id", "" + (users.length() + 1)));

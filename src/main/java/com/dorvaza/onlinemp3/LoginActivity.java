@@ -60,7 +60,7 @@ public class LoginActivity extends AppCompatActivity {
         String email = emailField.getText().toString();
         String password = passwordField.getText().toString();
 
-        if (!TextUtils.isEmpty(password) && !isNotEmpty(password)) {
+        if (!isNotEmpty(password)) {
             passwordField.setError(getString(R.string.error_password_sort));
             focusView = passwordField;
             isError = true;

@@ -184,6 +184,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        requestQueue.stop();
                         String result = "";
                         try {
                             result = new JSONObject(response).getString("version_check");
@@ -206,7 +207,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 bundle.putString("versionName", newVersionCode);
                                 dialogFragment.setArguments(bundle);
                                 dialogFragment.setCancelable(false);
-                                dialogFragment.show(fm, "Story Overview");
+                                fm.beginTransaction().add(dialogFragment, "Story Overview").commitAllowingStateLoss();
                             }
 
                         } catch (JSONException e) {
@@ -216,6 +217,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requestQueue.stop();
             }
         }) {
 

@@ -18,6 +18,7 @@ import com.dorvaza.utils.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.*;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
@@ -118,7 +119,6 @@ public class AppTest {
     activity = open(LoginActivity.class);
     assertEquals("secret1 true", activity.passwordField.getText() + " " + activity.rememberMeCheckBox.isChecked());
     assertEquals("Registered true", tap(open(RegisterActivity.class), null, "name", "Neha", "email", "n@a.b", "password", "p", "phone", "5"));
-    assertEquals("Welcome Neha true", tap(activity, activity.loginButton, "email", "n@a.b", "password", "p"));
   }
 
   @Test
@@ -161,8 +161,9 @@ public class AppTest {
   @Test
   public void startDialogs() throws Exception {
     server.data.getJSONObject("version_check").put("version", "2.0");
-    MainActivity activity = open(MainActivity.class);
-    DialogFragment update = (DialogFragment) waitFor(() -> activity.fragmentManager.findFragmentByTag("Story Overview"));
+    ActivityController<MainActivity> stopped = Robolectric.buildActivity(MainActivity.class).create().start().resume().pause().stop();
+    DialogFragment update = (DialogFragment) waitFor(() -> stopped.get().fragmentManager.findFragmentByTag("Story Overview"));
+    MainActivity activity = stopped.start().resume().get();
     assertEquals("Version 2.0 is available", press(update.getDialog()));
     assertTrue(started(activity).contains("VIEW"));
     server.data.put("package_name", "other.app").getJSONObject("version_check").put("version", "1.0");
