@@ -37,7 +37,7 @@ public class FragmentAllSongs extends ListFragment {
       if (isAdded()) {
         show(songs);
       }
-    }, new AppUtils2(getActivity()).getApiRequest(method(), 0, "", "", AppConstants.isLogged ? AppConstants.itemUser.id : "", args.getString("album_id"),
+    }, new AppUtils(getActivity()).getApiRequest(method(), 0, "", "", AppConstants.isLogged ? AppConstants.itemUser.id : "", args.getString("album_id"),
         args.getString("artist_id"), args.getString("playlist_id"), "", "", "", "", "", "", "", "", "", null)).execute();
   }
 

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dorvaza.utils.AppUtils2;
+import com.dorvaza.utils.AppUtils;
 
 public class ForgotPasswordActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    new AppUtils2(this).showForm("forgot_pass", "email");
+    new AppUtils(this).showForm("forgot_pass", "email");
   }
 }

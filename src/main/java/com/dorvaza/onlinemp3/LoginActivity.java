@@ -23,7 +23,7 @@ import com.dorvaza.items.ItemUser;
 import cn.refactor.library.SmoothCheckBox;
 
 import com.dorvaza.utils.AppConstants;
-import com.dorvaza.utils.AppUtils2;
+import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.SessionManager;
 
 import in.djbollywood.R;
@@ -32,7 +32,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class LoginActivity extends AppCompatActivity {
 
-    AppUtils2 appUtils;
+    AppUtils appUtils;
     SessionManager sessionManager;
     Button loginButton, skipButton;
     TextView signupText, forgotPasswordText;
@@ -165,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
 
         sessionManager = new SessionManager(this);
 
-        appUtils = new AppUtils2(this);
+        appUtils = new AppUtils(this);
         appUtils.applyWindowStyle(getWindow());
         appUtils.applyWindowLayout(getWindow());
 

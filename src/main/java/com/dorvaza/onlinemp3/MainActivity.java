@@ -41,7 +41,7 @@ import com.dorvaza.interfaces.LoaderListener;
 import com.google.android.material.navigation.NavigationView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.dorvaza.utils.AppConstants;
-import com.dorvaza.utils.AppUtils2;
+import com.dorvaza.utils.AppUtils;
 import com.dorvaza.utils.DataLoader;
 
 import java.util.EventListener;
@@ -58,7 +58,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener, EventListener {
 
     DataLoader dataLoader;
-    AppUtils2 appUtils;
+    AppUtils appUtils;
     FragmentManager fragmentManager;
     MenuItem loginMenuItem, profileMenuItem, suggestMenuItem;
 
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         AppConstants.isAppOpen = true;
 
-        appUtils = new AppUtils2(this);
+        appUtils = new AppUtils(this);
         appUtils.applyWindowStyle(getWindow());
 
         fragmentManager = getSupportFragmentManager();

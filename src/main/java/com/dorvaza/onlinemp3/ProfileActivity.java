@@ -19,6 +19,6 @@ public class ProfileActivity extends AppCompatActivity {
     setContentView(profileText);
     new LoadApi(json -> profileText.setText(json.has("name") ? json.optString("name") + "\n" + json.optString("email") + "\n"
       + json.optString("phone") : getString(R.string.err_server)),
-      new AppUtils2(this).getApiRequest("user_profile", 0, "", "", AppConstants.itemUser.id, "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
+      new AppUtils(this).getApiRequest("user_profile", 0, "", "", AppConstants.itemUser.id, "", "", "", "", "", "", "", "", "", "", "", "", null)).execute();
   }
 }

@@ -4,13 +4,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dorvaza.utils.AppUtils2;
+import com.dorvaza.utils.AppUtils;
 
 public class SuggestionActivity extends AppCompatActivity {
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    new AppUtils2(this).showForm("post_suggest", "title", "message");
+    new AppUtils(this).showForm("post_suggest", "title", "message");
   }
 }

@@ -21,11 +21,11 @@ import java.util.*;
 
 import in.djbollywood.R;
 
-public class AppUtils2 {
+public class AppUtils {
 
   Context context;
 
-  public AppUtils2(Context context) {
+  public AppUtils(Context context) {
     this.context = context;
   }
 
