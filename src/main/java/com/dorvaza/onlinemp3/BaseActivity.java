@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity {
 
     playButton.setOnClickListener(v -> {
       if (song != null) {
-        playButton.setText(PlayerService.player != null && PlayerService.player.d() ? R.string.play : R.string.pause);
+        playButton.setText(PlayerService.player != null && PlayerService.player.isPlaying() ? R.string.play : R.string.pause);
         startService(new Intent(this, PlayerService.class).setAction("action.ACTION_TOGGLE"));
       }
     });

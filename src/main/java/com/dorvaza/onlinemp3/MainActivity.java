@@ -393,7 +393,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     @Override
     protected void onDestroy() {
         AppConstants.isAppOpen = false;
-        if (PlayerService.player != null && !PlayerService.player.d()) {
+        if (PlayerService.player != null && !PlayerService.player.isPlaying()) {
             Intent serviceIntent = new Intent(getApplicationContext(), PlayerService.class);
             serviceIntent.setAction("action.ACTION_STOP");
             startService(serviceIntent);

@@ -11,14 +11,7 @@ import java.io.IOException;
 
 public class PlayerService extends Service {
 
-  public static Player player;
-
-  public static class Player extends MediaPlayer {
-
-    public boolean d() {
-      return isPlaying();
-    }
-  }
+  public static MediaPlayer player;
 
   @Override
   public IBinder onBind(Intent intent) {
@@ -33,7 +26,7 @@ public class PlayerService extends Service {
       player = null;
     }
     if (action.equals("action.ACTION_PLAY")) {
-      player = new Player();
+      player = new MediaPlayer();
       player.setOnPreparedListener(MediaPlayer::start);
       player.setOnCompletionListener(mp -> {
         if (!AppConstants.isAppOpen) {
@@ -48,7 +41,7 @@ public class PlayerService extends Service {
       }
     } else if (action.equals("action.ACTION_STOP")) {
       stopSelf();
-    } else if (player != null && player.d()) {
+    } else if (player != null && player.isPlaying()) {
       player.pause();
     } else if (player != null) {
       player.start();

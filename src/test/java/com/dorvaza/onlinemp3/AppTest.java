@@ -136,10 +136,10 @@ public class AppTest {
     ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(play.getStringExtra("url")), new ShadowMediaPlayer.MediaInfo(9000, 0));
     PlayerService player = Robolectric.buildService(PlayerService.class).create().get();
     player.onStartCommand(play, 0, 1);
-    waitFor(() -> PlayerService.player.d() ? true : null);
+    waitFor(() -> PlayerService.player.isPlaying() ? true : null);
     activity.playButton.performClick();
     player.onStartCommand(service(), 0, 2);
-    assertEquals("City Play false", activity.songTitle.getText() + " " + activity.playButton.getText() + " " + PlayerService.player.d());
+    assertEquals("City Play false", activity.songTitle.getText() + " " + activity.playButton.getText() + " " + PlayerService.player.isPlaying());
     Robolectric.buildActivity(MainActivity.class).setup().destroy();
     assertEquals("action.ACTION_STOP", service().getAction());
     assertEquals("Added to favourites false", tap(activity, activity.findViewById(R.id.button_fav)));
