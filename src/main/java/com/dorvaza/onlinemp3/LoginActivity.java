@@ -173,14 +173,14 @@ public class LoginActivity extends AppCompatActivity {
         progressDialog.setMessage(getString(R.string.loading));
         progressDialog.setCancelable(false);
 
-        checkboxLayout = (LinearLayout) findViewById(R.id.ll_checkbox);
-        rememberMeCheckBox = (SmoothCheckBox) findViewById(R.id.cb_rememberme);
-        emailField = (EditText) findViewById(R.id.et_login_email);
-        passwordField = (EditText) findViewById(R.id.et_login_password);
-        loginButton = (Button) findViewById(R.id.button_login);
-        skipButton = (Button) findViewById(R.id.button_skip);
-        signupText = (TextView) findViewById(R.id.tv_login_signup);
-        forgotPasswordText = (TextView) findViewById(R.id.tv_forgotpass);
+        checkboxLayout = findViewById(R.id.ll_checkbox);
+        rememberMeCheckBox = findViewById(R.id.cb_rememberme);
+        emailField = findViewById(R.id.et_login_email);
+        passwordField = findViewById(R.id.et_login_password);
+        loginButton = findViewById(R.id.button_login);
+        skipButton = findViewById(R.id.button_skip);
+        signupText = findViewById(R.id.tv_login_signup);
+        forgotPasswordText = findViewById(R.id.tv_forgotpass);
 
         loginButton.setBackground(appUtils.getButtonDrawable(getResources().getColor(R.color.colorPrimary)));
         skipButton.setBackground(appUtils.getButtonDrawable(Color.WHITE));
@@ -188,7 +188,7 @@ public class LoginActivity extends AppCompatActivity {
         skipButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
         // Set custom font-style
-        TextView top_textView = (TextView) findViewById(R.id.tv);
+        TextView top_textView = findViewById(R.id.tv);
         top_textView.setTypeface(top_textView.getTypeface(), Typeface.BOLD);
         forgotPasswordText.setTypeface(forgotPasswordText.getTypeface(), Typeface.BOLD);
         signupText.setTypeface(signupText.getTypeface(), Typeface.BOLD);

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         alertDialog.setMessage(getString(R.string.sure_exit));
 
         alertDialog.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dIalog, int which) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
@@ -176,11 +176,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 
-    public void checkVersion(final String data2) {
+    public void checkVersion(final String data) {
         RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
-        String url = AppConstants.SERVER_URL;
 
-        StringRequest request = new StringRequest(Request.Method.POST, url,
+        StringRequest request = new StringRequest(Request.Method.POST, AppConstants.SERVER_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -197,8 +196,6 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             String image = jsonObject.getString("image");
 
                             if (!version_name.equals(newVersionCode)) {
-                                FragmentManager fm = fragmentManager;
-
                                 FragmentUpdateDialog dialogFragment = new FragmentUpdateDialog();
                                 Bundle bundle = new Bundle();
                                 bundle.putString("link", link);
@@ -207,7 +204,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 bundle.putString("versionName", newVersionCode);
                                 dialogFragment.setArguments(bundle);
                                 dialogFragment.setCancelable(false);
-                                fm.beginTransaction().add(dialogFragment, "Story Overview").commitAllowingStateLoss();
+                                fragmentManager.beginTransaction().add(dialogFragment, "Story Overview").commitAllowingStateLoss();
                             }
 
                         } catch (JSONException e) {
@@ -224,7 +221,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("data", data2);
+                params.put("data", data);
                 return params;
             }
         };
