@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
     SmoothCheckBox rememberMeCheckBox;
     LinearLayout checkboxLayout;
 
-    private boolean isValidEmail(String email) {
+    public static boolean isValidEmail(String email) {
         return email.contains("@") && !email.contains(" ");
     }
 

@@ -83,7 +83,7 @@ public class AppUtils {
         EditText field = form.findViewWithTag(key);
         String text = field.getText().toString();
         int error = text.isEmpty() ? R.string.cannot_empty
-          : key.equals("email") && (!text.contains("@") || text.contains(" ")) ? R.string.error_invalid_email : 0;
+          : key.equals("email") && !LoginActivity.isValidEmail(text) ? R.string.error_invalid_email : 0;
         field.setError(error == 0 ? null : context.getString(error));
         request.put(key, text);
         valid &= error == 0;
